@@ -1,0 +1,64 @@
+package com.norbevan.wallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.ActionBar;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GalleryTest {
+
+	private Gallery127581 gallery;
+	private RecyclerView recycler;
+
+	@Before
+	public void launch() throws Exception {
+		gallery = (Gallery127581) StartApp.launch();
+		recycler = gallery.findViewById(R.id.recycler);
+	}
+
+	@Test
+	public void startShowsTitledToolbarAndGridOfThumbnails() {
+		ActionBar actionBar = gallery.getActionBar();
+		assertEquals("Gallery", actionBar.getTitle());
+		assertTrue((actionBar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+		// Robolectric's display is 320x470 px: 320 / min(106, 156) = 3.02 columns, rounded up to 4 of 80 px
+		assertEquals(4, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
+		assertEquals(3, recycler.getChildCount());
+		assertEquals(80, recycler.getChildAt(0).findViewById(R.id.thumbnail).getLayoutParams().width);
+		assertEquals(View.GONE, gallery.findViewById(R.id.contentAdLayout).getVisibility());
+	}
+
+	@Test
+	public void thumbnailsLoadAndReboundCellTakesCachedImage() throws Exception {
+		StartApp.awaitThumbnails(recycler);
+		RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(0);
+		ImageView thumbnail = holder.itemView.findViewById(R.id.thumbnail);
+		BitmapDrawable loaded = (BitmapDrawable) thumbnail.getDrawable();
+		assertEquals(Color.RED, dominant(loaded.getBitmap().getPixel(48, 48)));
+
+		thumbnail.setImageDrawable(null);
+		recycler.getAdapter().bindViewHolder(holder, 0);
+		assertSame(loaded, thumbnail.getDrawable());
+		assertNull(thumbnail.getTag());
+	}
+
+	/** The colour among red, green and blue that is strongest in the pixel. */
+	static int dominant(int pixel) {
+		int r = Color.red(pixel), g = Color.green(pixel), b = Color.blue(pixel);
+		return r > g && r > b ? Color.RED : g > b ? Color.GREEN : Color.BLUE;
+	}
+}
