@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActionBar;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.GridLayoutManager;
@@ -16,6 +18,7 @@ import android.widget.ImageView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +57,27 @@ public class GalleryTest {
 		recycler.getAdapter().bindViewHolder(holder, 0);
 		assertSame(loaded, thumbnail.getDrawable());
 		assertNull(thumbnail.getTag());
+	}
+
+	@Test
+	public void tapOpensPhotoWhoseUpArrowReturnsToGallery() {
+		recycler.findViewHolderForAdapterPosition(1).itemView.performClick();
+		Intent tap = shadowOf(gallery).getNextStartedActivity();
+		assertEquals(Gallery127581_Content.class.getName(), tap.getComponent().getClassName());
+		assertEquals(1, tap.getIntExtra("index_position", -1));
+
+		Gallery127581_Content content = Robolectric.buildActivity(Gallery127581_Content.class, tap).setup().get();
+		BitmapDrawable photo = (BitmapDrawable) ((ImageView) content.findViewById(R.id.photo)).getDrawable();
+		assertEquals(Color.GREEN, dominant(photo.getBitmap().getPixel(120, 200)));
+
+		assertTrue(shadowOf(content).clickMenuItem(android.R.id.home));
+		Intent up = shadowOf(content).getNextStartedActivity();
+		assertEquals(Gallery127581.class.getName(), up.getComponent().getClassName());
+		assertTrue((up.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+
+		tap.putExtra("index_position", -1);
+		content = Robolectric.buildActivity(Gallery127581_Content.class, tap).setup().get();
+		assertNull(((ImageView) content.findViewById(R.id.photo)).getDrawable());
 	}
 
 	/** The colour among red, green and blue that is strongest in the pixel. */
