@@ -1,5 +1,6 @@
 package com.norbevan.wallpaper;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -10,10 +11,14 @@ import android.app.ActionBar;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,8 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
+
+	static final String FOLDER = "Gallery127581/gallery_742324_578290_127581/";
 
 	private Gallery127581 gallery;
 	private RecyclerView recycler;
@@ -31,6 +41,13 @@ public class GalleryTest {
 	public void launch() throws Exception {
 		gallery = (Gallery127581) StartApp.launch();
 		recycler = gallery.findViewById(R.id.recycler);
+	}
+
+	/** Long-presses the cell at the position, as the framework does, and returns its menu. */
+	static ContextMenuBuilder longPress(RecyclerView recycler, int position) {
+		ContextMenuBuilder menu = new ContextMenuBuilder(recycler.getContext());
+		recycler.findViewHolderForAdapterPosition(position).itemView.createContextMenu(menu);
+		return menu;
 	}
 
 	@Test
@@ -78,6 +95,38 @@ public class GalleryTest {
 		tap.putExtra("index_position", -1);
 		content = Robolectric.buildActivity(Gallery127581_Content.class, tap).setup().get();
 		assertNull(((ImageView) content.findViewById(R.id.photo)).getDrawable());
+	}
+
+	@Test
+	public void longPressOffersWallpaperAndShareAndShareSendsProviderUri() throws Exception {
+		ContextMenuBuilder menu = longPress(recycler, 2);
+		assertEquals("Photo", menu.getHeaderTitle());
+		assertEquals(2, menu.size());
+		MenuItem wallpaper = menu.getItem(0), share = menu.getItem(1);
+		assertEquals("Set as wallpaper", wallpaper.getTitle());
+		assertEquals(1, wallpaper.getGroupId());
+		assertEquals("Share", share.getTitle());
+		assertEquals(3, share.getGroupId());
+		assertEquals(2, share.getItemId());
+
+		assertTrue(gallery.onContextItemSelected(share));
+		Intent chooser = shadowOf(gallery).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("content://com.norbevan.wallpaper.provider.FileAssetProvider/" + FOLDER + "blue.jpg", uri.toString());
+
+		try (InputStream shared = gallery.getContentResolver().openInputStream(uri);
+				InputStream asset = gallery.getAssets().open(FOLDER + "blue.jpg")) {
+			assertArrayEquals(asset.readAllBytes(), shared.readAllBytes());
+		}
+		assertEquals("image/jpeg", gallery.getContentResolver().getType(uri));
+		try {
+			gallery.getContentResolver().openInputStream(Uri.withAppendedPath(uri, "missing.jpg"));
+			throw new AssertionError("a missing asset opened");
+		} catch (FileNotFoundException expected) {
+		}
 	}
 
 	/** The colour among red, green and blue that is strongest in the pixel. */
