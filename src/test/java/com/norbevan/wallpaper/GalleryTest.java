@@ -32,8 +32,6 @@ import java.io.InputStream;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 
-	static final String FOLDER = "Gallery127581/gallery_742324_578290_127581/";
-
 	private Gallery127581 gallery;
 	private RecyclerView recycler;
 
@@ -60,6 +58,8 @@ public class GalleryTest {
 		assertEquals(3, recycler.getChildCount());
 		assertEquals(80, recycler.getChildAt(0).findViewById(R.id.thumbnail).getLayoutParams().width);
 		assertEquals(View.GONE, gallery.findViewById(R.id.contentAdLayout).getVisibility());
+		gallery.onBackPressed();
+		assertTrue(gallery.isFinishing());
 	}
 
 	@Test
@@ -115,10 +115,10 @@ public class GalleryTest {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
-		assertEquals("content://com.norbevan.wallpaper.provider.FileAssetProvider/" + FOLDER + "blue.jpg", uri.toString());
+		assertEquals("content://com.norbevan.wallpaper.provider.FileAssetProvider/" + StartApp.FOLDER + "blue.jpg", uri.toString());
 
 		try (InputStream shared = gallery.getContentResolver().openInputStream(uri);
-				InputStream asset = gallery.getAssets().open(FOLDER + "blue.jpg")) {
+				InputStream asset = gallery.getAssets().open(StartApp.FOLDER + "blue.jpg")) {
 			assertArrayEquals(asset.readAllBytes(), shared.readAllBytes());
 		}
 		assertEquals("image/jpeg", gallery.getContentResolver().getType(uri));

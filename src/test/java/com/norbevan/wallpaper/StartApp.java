@@ -22,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
+	static final String FOLDER = "Gallery127581/gallery_742324_578290_127581/";
+
 	/** Starts the activity that the manifest names for MAIN/LAUNCHER. */
 	static Activity launch() throws ClassNotFoundException {
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -55,7 +57,7 @@ public class StartApp {
 		for (int i = 0; i < recycler.getChildCount(); i++) {
 			ImageView thumbnail = recycler.getChildAt(i).findViewById(R.id.thumbnail);
 			String file = activity.getResources().getStringArray(R.array.Gallery127581_photo_index_files)[i];
-			System.out.println("  cell " + i + ": Gallery127581/gallery_742324_578290_127581/" + file
+			System.out.println("  cell " + i + ": " + FOLDER + file
 					+ (thumbnail.getDrawable() != null ? " shown" : " not shown"));
 		}
 	}

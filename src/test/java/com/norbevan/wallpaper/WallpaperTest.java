@@ -59,7 +59,7 @@ public class WallpaperTest {
 	}
 
 	private byte[] photo(String file) throws Exception {
-		try (InputStream in = gallery.getAssets().open(GalleryTest.FOLDER + file)) {
+		try (InputStream in = gallery.getAssets().open(StartApp.FOLDER + file)) {
 			return in.readAllBytes();
 		}
 	}
