@@ -186,10 +186,12 @@ public class Gallery127581 extends AndromoActivity {
 				sendBroadcast(scanFileIntent);
 			} catch (IOException e) {
 				e.printStackTrace();
+				// The copy failed: return no URI, so the caller tells the user
+				destinationUri = null;
 			}
 		}  // end if we have a destination file, copy the source file to it
 		
-		// Get the duplicate file
+		// Get the duplicate file, or null when it could not be written
 		return destinationUri;
 	} // end exportPhoto
 	
@@ -299,6 +301,10 @@ public class Gallery127581 extends AndromoActivity {
 				if (assetFilePath != "") {
 					// Export the file to local storage
 					Uri localUri = exportPhoto(position, wallpaperEnabled);
+					if (localUri == null) {
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+						return;
+					}
 					File srcFile = new File(localUri.getPath());
 					String fullPath = srcFile.getAbsolutePath();
 					
@@ -323,6 +329,9 @@ public class Gallery127581 extends AndromoActivity {
 						    contentvalues.put(MediaStore.Images.Media.DATA, fullPath);
 						    contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentvalues);
 						}
+					}
+					if (c != null) {
+						c.close();
 					}
 					
 					// If we have a valid local file, launch an attach intent
@@ -365,6 +374,10 @@ public class Gallery127581 extends AndromoActivity {
 											// change made elsewhere does not show a success toast.
 											wallpaperPending = false;
 											Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+										} finally {
+											if (imageStream != null) {
+												try { imageStream.close(); } catch (IOException e2) { }
+											}
 										}
 									}
 								} catch (NullPointerException npe) {
@@ -393,6 +406,10 @@ public class Gallery127581 extends AndromoActivity {
 				} catch (IOException e) {
 					wallpaperPending = false;
 					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+				} finally {
+					if (imageStream != null) {
+						try { imageStream.close(); } catch (IOException e2) { }
+					}
 				}
 			}
 		}  // end direct wallpaper setting for SDK < 9

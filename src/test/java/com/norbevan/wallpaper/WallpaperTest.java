@@ -125,9 +125,20 @@ public class WallpaperTest {
 		assertArrayEquals(photo("red.jpg"), Files.readAllBytes(new File(exportFolder, "wallpaper1.jpg").toPath()));
 		assertArrayEquals(photo("green.jpg"), Files.readAllBytes(new File(exportFolder, "wallpaper2.jpg").toPath()));
 		assertEquals(1, shadowOf(gallery.getContentResolver()).getInsertStatements().size());
+		assertTrue(row.isClosed());
 		shadowOf(gallery).getNextStartedActivity();
 		attach = shadowOf(gallery).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/42", attach.getData().toString());
+	}
+
+	@Test
+	public void failedExportIsToldAndStartsNoChooser() throws Exception {
+		shadowOf(application).grantPermissions(STORAGE);
+		exportFolder.getParentFile().mkdirs();
+		assertTrue(exportFolder.createNewFile());
+		setAsWallpaper(0);
+		assertNull(shadowOf(gallery).getNextStartedActivity());
+		assertEquals(gallery.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
