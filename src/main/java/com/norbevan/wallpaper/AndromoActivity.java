@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
-import android.widget.Toolbar;
 
 /**
  * Base of the app's screens: lays out the content, makes the layout's toolbar the action bar
@@ -27,7 +26,7 @@ public abstract class AndromoActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView();
 		if (isToolbarEnabled()) {
-			setActionBar((Toolbar) findViewById(R.id.toolbar));
+			setActionBar(findViewById(R.id.toolbar));
 			ActionBar actionBar = getActionBar();
 			if (actionBar != null && isParentReachable()) {
 				actionBar.setDisplayHomeAsUpEnabled(true);

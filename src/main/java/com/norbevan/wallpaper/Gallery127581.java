@@ -151,7 +151,7 @@ public class Gallery127581 extends AndromoActivity {
 		
 		// getExternalStoragePublicDirectory exists from API 8. Older devices build the same
 		// Pictures subfolder path by hand.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			// Get the full local path to the download directory on external storage
 			downloadDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Vegeta HD Wallpaper");
 		}
@@ -294,7 +294,7 @@ public class Gallery127581 extends AndromoActivity {
 		
 		// Devices below SDK 9 set the wallpaper directly with the WallpaperManager, unless
 		// WallpaperCompat asks for the attach data route; all others export the photo first.
-		if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.needsAttachIntent()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.needsAttachIntent()) {
 			// If this photo asset is available, export the file to local storage
 			// and launch an attach data intent.
 			if (wallpaperEnabled) {
@@ -434,7 +434,7 @@ public class Gallery127581 extends AndromoActivity {
 		setToolbarTitle(R.string.Gallery127581_activity_title);
 		
 		// Get the recycler view
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {  
         	Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         	// Example: a 1000x1920 portrait display gives min(333, 640) = 333, so 1000 / 333 = 3
@@ -476,7 +476,7 @@ public class Gallery127581 extends AndromoActivity {
 		}
 		
 		// Set up the content ad layout
-		AdHelper.setUpAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdHelper.setUpAds(this, findViewById(R.id.contentAdLayout));
 	}
 	
 	@Override
@@ -495,9 +495,9 @@ public class Gallery127581 extends AndromoActivity {
         // The item id carries the adapter position and the group id picks the action (1 =
         // wallpaper, 3 = share), matching the menu.add calls in onCreateContextMenu.
         int position = item.getItemId();
-        // getAdapterPosition returns -1 when the holder is not bound to a position, so no photo
+        // getAdapterPosition returns NO_POSITION when the holder is not bound to a position, so no photo
         // can be acted on.
-        if (position == -1) return super.onContextItemSelected(item);
+        if (position == RecyclerView.NO_POSITION) return super.onContextItemSelected(item);
         
         // Do the thing selected
         switch (item.getGroupId()) {
@@ -685,8 +685,7 @@ public class Gallery127581 extends AndromoActivity {
 		@Override
 	    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 	        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-	        ThumbnailViewHolder thumbnailViewHolder = new ThumbnailViewHolder(view);
-	        return thumbnailViewHolder;
+	        return new ThumbnailViewHolder(view);
 	    }
 
 		@Override
@@ -697,9 +696,7 @@ public class Gallery127581 extends AndromoActivity {
 				return;
 			}
 			else {
-				String assetThumbnailPath = "";
-				String fileName = photoFiles[position];
-				assetThumbnailPath = "Gallery127581/gallery_742324_578290_127581/" + fileName;
+				String assetThumbnailPath = "Gallery127581/gallery_742324_578290_127581/" + photoFiles[position];
 				ThumbnailTask thumbnailTask = new ThumbnailTask(thumbnailHolder.thumbnail, assetThumbnailPath);
 				
 				// The tag records which asset path this recycled view is waiting for. It is
@@ -728,7 +725,7 @@ public class Gallery127581 extends AndromoActivity {
 		        	 view.setOnCreateContextMenuListener(this);
 		         }
 		         
-		         thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+		         thumbnail = view.findViewById(R.id.thumbnail);
 		         if (thumbnail != null) {
 		             // thumbnailSize is set in onCreate before the adapter exists, so every holder
 		             // gets the final square size. If the recycler view is missing, no adapter or
